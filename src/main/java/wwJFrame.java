@@ -511,6 +511,7 @@ MoveButton(BShuffle,BRShuffle);
 MoveButton(BPlay,BRPlay);  
 MoveButton(BPass,BRPass);  
 MoveButton(BSend,BRSend);
+MoveButton(BCheck,BRCheck);
 MoveButton(BDicts,BRDicts);
 
 PlayScore.setBounds(PlayRect);   
@@ -622,6 +623,9 @@ BPass=MakeButton("Pass",
 
 BSend=MakeButton("Send",
    "Send message to opponent","Send", BRSend); 
+
+BCheck=MakeButton("Lookup",
+   "Check the word in the dictionaries","Lookup", BRCheck);
 
 
    
@@ -1267,8 +1271,9 @@ if( ac.contains("Game Play"))
    }
 }   
 
-if( ac.contains("Lookup")) 
+if( ac.contains("Lookup") && DictAccess()) 
    {
+   Lookup(false);
    return;
    }
 // If dictionary access is refused, the command falls through the remaining checks.
