@@ -39,13 +39,9 @@ export XDG_DATA_HOME=$dir/data XDG_CONFIG_HOME=$dir/config
 export WW_BROWSER_LOG=${WW_BROWSER_LOG:-$dir/browser.log}
 export WW_JAVA_OPTS="-Djdk.net.hosts.file=$dir/hosts -Djavax.net.ssl.trustStore=$dir/trust.p12 -Djavax.net.ssl.trustStorePassword=$pass"
 
-pid=
 if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
   java "$here/DictionarySites.java" "$dir/sites.p12" $pass 443 /usr/share/wordnet > "$dir/sites.log" 2>&1 &
-  pid=$!
+  trap "kill $! 2>/dev/null" EXIT
   for i in $(seq 60); do (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && break; sleep 0.5; done
 fi
 dbus-run-session -- "$@"
-rc=$?
-[ -n "$pid" ] && kill "$pid"
-exit $rc

@@ -148,10 +148,11 @@ assertEquals(n,Chat(h).length());
 {
 wwJFrame[] p = Pair(Dir,"Bob");
 wwJFrame h = p[0], g = p[1];
+Type(h,"cat");
 Type(g,"cat");
 for (String b : new String[] { "Lookup","Show Pages" })
    {
-   Click(g.PP,b);
+   Click(h.PP,b);
    assertTrue(Answer("OK").startsWith("Access to dictionary tools when playing an opponent"));
    }
 h.AllowDicts = true;
@@ -161,6 +162,7 @@ Click(g.PP,"Lookup");
 WaitChat(h,"WW : Searched for cat\nM/Webster : Valid\nDictionary.com : Valid\nCambridge : Valid");
 Click(g.PP,"Show Pages");
 WaitChat(h,"WW : Your opponent pushed Show Pages for cat");
+assertEquals(1,Chat(h).split("Searched for").length - 1);
 }
 
 @Test void ClockRunsForTheMoverAndPausesOnBothSides() throws Exception
