@@ -136,17 +136,12 @@ static void WaitChat(wwJFrame f, String part) throws Exception { Wait(() -> Chat
 
 static void Type(wwJFrame f, String s) throws Exception { SwingUtilities.invokeAndWait(() -> f.MesField.setText(s)); }
 
-static Point Slot(wwJFrame f, int i)
-{
-Rectangle r = f.Tray.Slots[i];
-return new Point((r.x+r.width)/2,(r.y+r.height)/2);
-}
+/** The centre of a slot or square, whose width and height hold its right and bottom edges. */
+static Point Centre(Rectangle r) { return new Point((r.x+r.width)/2,(r.y+r.height)/2); }
 
-static Point Square(wwJFrame f, int x, int y)
-{
-Rectangle r = f.wwB.Squares[x][y];
-return new Point((r.x+r.width)/2,(r.y+r.height)/2);
-}
+static Point Slot(wwJFrame f, int i) { return Centre(f.Tray.Slots[i]); }
+
+static Point Square(wwJFrame f, int x, int y) { return Centre(f.wwB.Squares[x][y]); }
 
 /** Presses the mouse at from and releases it at to, on the frame's panel. */
 static void Drag(wwJFrame f, Point from, Point to) throws Exception
@@ -189,14 +184,21 @@ Click(d,button);
 Wait(() -> !d.isShowing());
 }
 
-/** A host and a guest, each in its own folder, connected over loopback. */
-static wwJFrame[] Pair(Path dir, String guestName) throws Exception
+/** A program started in dir, hosting as Alice on a free port (its HostPort). */
+static wwJFrame Host(Path dir) throws Exception
 {
-wwJFrame h = Start(dir.resolve("host"),null), g = Start(dir.resolve("guest"),null);
+wwJFrame h = Start(dir,null);
 String port = Integer.toString(FreePort());
 Connect(h,"Alice","Open Hosting Port",null,port);
 WaitChat(h,"Awaiting guest at Port " + port);
-Connect(g,guestName,"Connect to Host","127.0.0.1",port);
+return h;
+}
+
+/** A host and a guest, each in its own folder, connected over loopback. */
+static wwJFrame[] Pair(Path dir, String guestName) throws Exception
+{
+wwJFrame h = Host(dir.resolve("host")), g = Start(dir.resolve("guest"),null);
+Connect(g,guestName,"Connect to Host","127.0.0.1",h.HostPort);
 Wait(() -> h.Connected && g.Connected && "Alice".equals(g.OpName) && guestName.equals(h.OpName));
 return new wwJFrame[] { h, g };
 }

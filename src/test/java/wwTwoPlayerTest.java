@@ -222,11 +222,8 @@ assertThrows(IOException.class,() -> new Socket("127.0.0.1",Integer.parseInt(h.H
 
 @Test void SilentOpponentIsReportedLost() throws Exception
 {
-wwJFrame h = Start(Dir,null);
-String port = Integer.toString(FreePort());
-Connect(h,"Alice","Open Hosting Port",null,port);
-WaitChat(h,"WW : Awaiting guest");
-try (Socket silent = new Socket("127.0.0.1",Integer.parseInt(port)))
+wwJFrame h = Host(Dir);
+try (Socket silent = new Socket("127.0.0.1",Integer.parseInt(h.HostPort)))
    {
    Wait(() -> h.Connected);
    Wait(() -> Showing(null) != null,150);
@@ -261,10 +258,8 @@ for (wwJFrame f : mo)
 
 @Test void ClosingTellsTheOpponentAndSavesTheOptions() throws Exception
 {
-wwJFrame h = Start(Dir.resolve("host"),null);
-String port = Integer.toString(FreePort());
-Connect(h,"Alice","Open Hosting Port",null,port);
-WaitChat(h,"WW : Awaiting guest");
+wwJFrame h = Host(Dir.resolve("host"));
+String port = h.HostPort;
 Path gd = Files.createDirectories(Dir.resolve("guest"));
 List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"),"bin","java").toString(),
    "-cp",System.getProperty("java.class.path")));
