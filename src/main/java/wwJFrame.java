@@ -1425,7 +1425,7 @@ AddChatText("WW : You Passed your turn.",1);
 Tray.ReturnToTray();
 Status = OPPONENTS_MOVE;
 Traded=false;
-SimpleCommand(SC_BAG_PASSED);
+TransferBag(SC_BAG_PASSED);
 this.repaint();
 }
 
@@ -1749,6 +1749,7 @@ if( type == SC_MY_NAME)
    }  
 if( type == SC_BAG_PASSED) 
    { 
+   AcceptBag(command);
    AddChatText("WW : Your opponent passed",1); 
    Status = MY_MOVE;
    this.repaint();

@@ -124,6 +124,7 @@ assertEquals("Do you really want to Pass?",Answer("Yes"));
 WaitChat(o,"WW : Your opponent passed");
 Wait(() -> o.Status == o.MY_MOVE);
 assertEquals(m.OPPONENTS_MOVE,m.Status);
+assertEquals(m.TList.ToString(),o.TList.ToString());
 }
 
 @Test void ChatReachesBothSides() throws Exception
