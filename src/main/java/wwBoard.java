@@ -673,8 +673,8 @@ public class wwBoard
     {
       for( y=miny; y<=maxy; y++ )
       {
-        // Only newly placed tiles create cross words.
-        if( Tiles[minx][y].InPlay == false )
+        // Only newly placed tiles create cross words; NoChecks may leave gaps in the span.
+        if( Tiles[minx][y] == null || Tiles[minx][y].InPlay == false )
           continue;
 
         for( p1=minx; p1>0 && Tiles[p1-1][y] != null; p1-- )
@@ -692,7 +692,7 @@ public class wwBoard
     {
       for( x=minx; x<=maxx; x++ )
       {
-        if( Tiles[x][miny].InPlay == false )
+        if( Tiles[x][miny] == null || Tiles[x][miny].InPlay == false )
           continue;
 
         for( p1=miny; p1>0 && Tiles[x][p1-1] != null; p1-- )
@@ -765,11 +765,11 @@ public class wwBoard
           continue;
 
         // We only lose 20 points one time per square. And one occurs for each direction it
-        // is scored. Thus we need to keep track of the last point at which the lost points
-        // were charged.
-        if( x+y != LostXY && lost_points < 40 )
+        // is scored. Thus we need to keep track of each point at which the lost points
+        // were charged, one bit per x+y.
+        if( (LostXY & (1 << (x+y))) == 0 && lost_points < 40 )
         {
-          LostXY = x+y;
+          LostXY |= 1 << (x+y);
           lost_points += 20;
         }
       }

@@ -9,7 +9,7 @@ public class wwClientHandler implements Runnable
   Socket Sock;
   int SockInx;
   Thread MyThread;
-  boolean GoDead;
+  volatile boolean GoDead;
   boolean SockClosed;
   wwJFrame wwF;
   OutputStream OS;

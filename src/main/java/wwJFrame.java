@@ -917,6 +917,7 @@ if( Handler != null )
    } 
 Connected=false;
 BeModal=false;
+RemoveChallengeButtons(); 
 NetGame=false;
 wwMnu.SetStates();
 // Hosting stays open after the opponent leaves, so a guest can connect again.

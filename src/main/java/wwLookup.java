@@ -355,13 +355,14 @@ public class wwLookup implements Runnable
 			{
 			return "not found";
 			}
+		if(t1 == null) t1 = "";
 		if(Debug) ShowLTW("DC",term_type,t1);
 		if(term_ok) 
 			{
 // if the first letters match ignoring case but differ in case,
 // the word is capitalized in the dictionary
 			String let1 = wordtext.substring(0,1).toUpperCase();
-		    String let2 = t1.substring(0,1).toUpperCase();
+		    String let2 = t1.length() > 0 ? t1.substring(0,1).toUpperCase() : "";
 		    if(let1.equals(let2) && !lc_override)
 		    	{
 		    	if(wordtext.charAt(0) != t1.charAt(0))
@@ -508,13 +509,14 @@ public class wwLookup implements Runnable
 			{
 			return "not found";
 			}
+		if(t1 == null) t1 = "";
 		if(Debug) ShowLTW("CB",term_type,t1);
 		if(t1.equals("The")) return "not found";
 		if(term_ok) 
 			{
 			// A capital first letter in the dictionary's form means "capitalized", even when the
-			// typed word is lower case.
-			if(Character.isUpperCase(t1.charAt(0)))
+			// typed word is lower case. A listed keyword, or a page without the form, leaves t1 empty.
+			if(t1.length() > 0 && Character.isUpperCase(t1.charAt(0)))
 				{
 				return "capitalized";
 				}

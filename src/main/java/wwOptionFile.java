@@ -255,6 +255,7 @@ public class wwOptionFile {
          fi.close();
       }
       catch (Exception e) {
+         try { fi.close(); } catch (IOException ioe) { }
          return(false);
       }
       return(true);
@@ -286,8 +287,7 @@ public class wwOptionFile {
       // Creates BaseDir if missing; the stream below replaces any existing file.
       dirs.mkdirs();
       File f = new File(BaseDir, FileName);
-      try {
-         FileOutputStream fo = new FileOutputStream(f);
+      try (FileOutputStream fo = new FileOutputStream(f)) {
 	 String data = ToString();
          if (data.length() > 0) {
             byte[] b = data.getBytes();

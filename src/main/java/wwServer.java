@@ -165,13 +165,13 @@ public class wwServer implements Runnable
           }
           
           // The accepted socket is handed to a new handler before Connected is set and menus
-          // refreshed.
+          // refreshed. OS is cleared first, since the handler's first Send fetches the new stream.
           wwF.Sock=sock;
+          wwF.OS=null;
           wwF.Handler=null;
           wwF.Handler=new wwClientHandler(sock,wwF,false);
           wwF.Connected=true;
           wwF.wwMnu.SetStates();
-          wwF.OS=null;
 
           wwF.ServerConnectOK();
           

@@ -15,7 +15,7 @@ public class wwTock implements Runnable
 		t.start();
 	}
 	
-	public boolean Die=false;
+	public volatile boolean Die=false;
 		
     public void Kill()
 	{

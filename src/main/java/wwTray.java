@@ -158,7 +158,7 @@ public class wwTray
 	{
 		int i,j,t1,t2;
 		i=-1;
-		while (++i < nSlots - 3)   // don't shuffle from the spare end slots
+		while (++i < nSlots - 2)   // don't shuffle from the spare end slots
 		{
 			t1 = TNumber[i];
 			

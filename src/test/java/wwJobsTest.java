@@ -237,6 +237,9 @@ Menu(f,"Practice Myself");
 Type(f,"cat");
 Click(f.PP,"Lookup");
 WaitChat(f,"WW : Searched for cat\nM/Webster : Valid\nDictionary.com : Valid\nCambridge : Valid");
+Type(f,"noun");                                     // a listed keyword
+Click(f.PP,"Lookup");
+WaitChat(f,"WW : Searched for noun\nM/Webster : Valid\nDictionary.com : Valid\nCambridge : Valid");
 Type(f,"qzxv");
 Click(f.PP,"Lookup");
 WaitChat(f,"WW : Searched for qzxv\nM/Webster : not found\nDictionary.com : not found\nCambridge : not found");

@@ -216,6 +216,13 @@ Menu(g,"Reconnect To Disconnected Host");
 WaitChat(g,"WW : Reconnected to Host.");
 WaitChat(h,"WW : Guest has reconnected.");
 assertTrue(h.Connected && g.Connected);
+wwJFrame[] mo = Begin(h,g);
+Play(mo[0],7,7,8,7);
+Wait(() -> mo[1].BSuccess != null);
+// the mover closes its window, as windowClosing does: the notice, then the disconnect
+SwingUtilities.invokeAndWait(() -> { mo[0].SimpleCommand(mo[0].SC_DISCONNECT); mo[0].OpponentDisconnect(true); });
+Wait(() -> !mo[1].Connected && mo[1].BSuccess == null);
+assertNull(Find(mo[1].PP,"Challenge This Play"));
 Menu(h,"Close Hosting Port");
 WaitChat(h,"WW: Hosting Terminated");
 assertThrows(IOException.class,() -> new Socket("127.0.0.1",Integer.parseInt(h.HostPort)).close());
