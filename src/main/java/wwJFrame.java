@@ -937,7 +937,6 @@ public void ConLost(String s)
 // message once.
 if( Connected != true ) return;
 AddChatText( "WW : Connection Lost",1);
-RemoveChallengeButtons(); 
 Disconnect();
 String s2;   
 s2="Connection Lost\n";            

@@ -293,7 +293,6 @@ public class wwOptionFile {
             byte[] b = data.getBytes();
             fo.write(b);
          }
-         fo.close();
       }
       catch (IOException ioe) { return(false);}
       return(true);
