@@ -96,10 +96,10 @@ int lby1,lby2;
  // Make a List of Connections for the Guest to Select from
 void MakeLBox (Rectangle r) {
   V = new Vector <String> (50);
-  if (wwOpt.MaxConnections != 0) {
-    // Copies entries 0 to MaxConnections-1; the Vector grows past its initial capacity of 50 if
+  if (wwOpt.ConnectionCount != 0) {
+    // Copies entries 0 to ConnectionCount-1; the Vector grows past its initial capacity of 50 if
     // needed.
-    for (int i=-1;++i<wwOpt.MaxConnections;) {
+    for (int i=-1;++i<wwOpt.ConnectionCount;) {
       V.add (wwOpt.Connections[i]);
     }
   }
@@ -375,8 +375,8 @@ public void actionPerformed(ActionEvent ae) {
 public void Select () {
   int i=LBox.getSelectedIndex();
   // With no saved connections the list holds only "None Yet", and index 0 is rejected here because
-  // MaxConnections is 0.
-  if (i < 0 || i >= wwOpt.MaxConnections) return;
+  // ConnectionCount is 0.
+  if (i < 0 || i >= wwOpt.ConnectionCount) return;
   String s = wwOpt.Connections[i];
   if (s==null) return;
   int je,ie,j;

@@ -1927,30 +1927,30 @@ if( force ==  false  )
    else return(false);
   }
 Status = GAME_OVER;
-int right_tiles, wrong_tiles;                           
+int host_tiles, guest_tiles;                           
 if(MyPlayerNumber==0) 
       {
-      right_tiles=TList.MyLetters();
-      wrong_tiles=TList.OpponentLetters();
+      host_tiles=TList.MyLetters();
+      guest_tiles=TList.OpponentLetters();
       }
 else 
    { 
-   right_tiles=TList.OpponentLetters();
-   wrong_tiles=TList.MyLetters();
+   host_tiles=TList.OpponentLetters();
+   guest_tiles=TList.MyLetters();
    }
          
-int my_points=TList.TrayPoints(0);
-int opp_points=TList.TrayPoints(1); 
+int host_points=TList.TrayPoints(0);
+int guest_points=TList.TrayPoints(1); 
 
 // When both still hold tiles, each tray's points are added to the scores as written. Otherwise the
 // one remaining tray total is tripled, e.g. 7 points left adds 21.
-if( right_tiles !=0 && wrong_tiles !=0)
+if( host_tiles !=0 && guest_tiles !=0)
    { 
-   wwMet.AddScore(1,my_points);
-   wwMet.AddScore(0,opp_points);
+   wwMet.AddScore(1,host_points);
+   wwMet.AddScore(0,guest_points);
    }
-else if(right_tiles !=0) wwMet.AddScore(1,3*my_points);
-else wwMet.AddScore(0,3*opp_points); 
+else if(host_tiles !=0) wwMet.AddScore(1,3*host_points);
+else wwMet.AddScore(0,3*guest_points); 
 ClockPaused=true;
 this.repaint();
 // Only a locally detected end sends the bag with SC_FORCE_GAME_END. The receiver calls this with

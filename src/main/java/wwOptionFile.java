@@ -24,7 +24,7 @@ public class wwOptionFile {
    OpConnection = "OP_CONNECTION";
    public int MAX_CONNECTIONS = 25;
    public String[] Connections = new String[MAX_CONNECTIONS];
-   int MaxConnections = 0;
+   int ConnectionCount = 0;
    String BaseDir, FileName;
 
    /**
@@ -37,11 +37,11 @@ public class wwOptionFile {
       boolean add_ok = true;
       if (spec == null) return;
       if (spec.length() == 0) return;
-      while(++i < MaxConnections) {
+      while(++i < ConnectionCount) {
 	if (Connections[i] == null) break;
 	if (spec.equals(Connections[i])) break;
       }
-      if (i < MaxConnections) {
+      if (i < ConnectionCount) {
 	 // Already at the top, so nothing moves.
 	 if (i == 0) return;
 	 // Shifting from i downward overwrites the old copy at i with its neighbour, so the entry
@@ -51,7 +51,7 @@ public class wwOptionFile {
       else i =  MAX_CONNECTIONS;
       while(--i > 0) Connections[i] = Connections[i-1]; // move everything down
       Connections[0] =  spec;
-      if (MaxConnections < MAX_CONNECTIONS) {if (add_ok) MaxConnections++;}
+      if (ConnectionCount < MAX_CONNECTIONS) {if (add_ok) ConnectionCount++;}
    }
 
    public void PutRaw(String value, String key) 
@@ -215,8 +215,8 @@ public class wwOptionFile {
          // skipped.
          if (key.equals(OpConnection)) {
 	    i = j;
-	    if (MaxConnections >= MAX_CONNECTIONS) continue;
-	    Connections[MaxConnections++] = value;
+	    if (ConnectionCount >= MAX_CONNECTIONS) continue;
+	    Connections[ConnectionCount++] = value;
 	    continue;
          }
          // An empty value is not stored, so "KEY=" reads back as absent.
@@ -233,7 +233,7 @@ public class wwOptionFile {
 
    public boolean LoadFromFile() {
       File f = new File(BaseDir, FileName);
-      MaxConnections = 0;
+      ConnectionCount = 0;
       FileInputStream fi = null;
       try {
          fi = new FileInputStream(f);
@@ -275,7 +275,7 @@ public class wwOptionFile {
          data += word + "=" + value + "\r\n";
       }
       int i = -1;
-      while(++i < MaxConnections) {
+      while(++i < ConnectionCount) {
 	if (Connections[i] == null) continue;
 	data += OpConnection + "=" + Connections[i] + "\r\n";
       }

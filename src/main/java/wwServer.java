@@ -35,7 +35,7 @@ public class wwServer implements Runnable
       
   public void SendOtherGuest(int Command, String Commandstr, Socket sock)
   {
-    String TWL="";
+    String Framed="";
     int Len=0;
 
     if (os==null)
@@ -52,12 +52,12 @@ public class wwServer implements Runnable
     Len=Commandstr.length();
     // Ten-character header matching wwSockCommand: "#!", 3-digit command, 5-digit length. Example:
     // command 7 with "hi" gives "#!00700002hi". Lengths of 100000 or more widen the header.
-    TWL="#!"+String.format("%03d", Command)+String.format("%05d", Len);
+    Framed="#!"+String.format("%03d", Command)+String.format("%05d", Len);
 
     if (Len!=0)
-      TWL=TWL+Commandstr;
+      Framed=Framed+Commandstr;
     
-    byte [] B=TWL.getBytes();
+    byte [] B=Framed.getBytes();
 
     try 
     {

@@ -26,7 +26,7 @@ public class wwSockCommand
   int CommandSoFar=0;
   boolean Debug=false;
   
-  synchronized void FSMB(String Text)
+  synchronized void DebugMessage(String Text)
   {
   return;
 
@@ -121,13 +121,13 @@ public class wwSockCommand
     
     if (H.charAt(0)!='#')
       {
-      FSMB("Header Bad (1);");
+      DebugMessage("Header Bad (1);");
       return RECEIVE_ERROR;
       }
 
     if (H.charAt(1)!='!')
       {
-      FSMB("Header Bad (2);");
+      DebugMessage("Header Bad (2);");
       return RECEIVE_ERROR;
       }
     
@@ -135,14 +135,14 @@ public class wwSockCommand
     CommandType=Atoi(H.substring(2,5));
     if (CommandType<=0)
       {
-      FSMB("Header Bad (3)");
+      DebugMessage("Header Bad (3)");
       return RECEIVE_ERROR;
       }
     
     CommandLength=Atoi(H.substring(5));
     if (CommandLength<0)
       {
-      FSMB("Header Bad (4)");
+      DebugMessage("Header Bad (4)");
       return RECEIVE_ERROR;
       }
     
@@ -192,7 +192,7 @@ public class wwSockCommand
           catch (IOException IOE)
           {
           IOE.printStackTrace();
-          FSMB("Read Exception 2");
+          DebugMessage("Read Exception 2");
 
           return RECEIVE_ERROR;
           }

@@ -13,7 +13,7 @@ public static void main(String[] args) throws Exception
 {
 wwJFrame f = wwKit.Start(Path.of("").toAbsolutePath(),null);
 wwKit.Connect(f,"Carol","Connect to Host","127.0.0.1",args[0]);
-wwKit.Wait(() -> f.wwOpt.MaxConnections == 1);
+wwKit.Wait(() -> f.wwOpt.ConnectionCount == 1);
 SwingUtilities.invokeLater(() -> f.dispatchEvent(new WindowEvent(f,WindowEvent.WINDOW_CLOSING)));
 Thread.sleep(30000);
 System.exit(3);

@@ -33,7 +33,7 @@ WaitChat(h,"WW : Guest Connected.");
 WaitChat(g,"WW : Connected to Host.");
 Wait(() -> "Alice".equals(h.wwMet.HostTx.getText()) && "Bob".equals(h.wwMet.GuestTx.getText())
    && "Alice".equals(g.wwMet.HostTx.getText()) && "Bob".equals(g.wwMet.GuestTx.getText()));
-Wait(() -> g.wwOpt.MaxConnections == 1);
+Wait(() -> g.wwOpt.ConnectionCount == 1);
 assertEquals("Alice : 127.0.0.1 " + h.HostPort,g.wwOpt.Connections[0]);
 wwJFrame t = Start(Dir.resolve("third"),null);
 Connect(t,"Carol","Connect to Host","127.0.0.1",h.HostPort);
