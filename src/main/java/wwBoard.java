@@ -456,7 +456,7 @@ public class wwBoard
     for( li=tl.TileList.listIterator(); li.hasNext(); )
     {
       tile = li.next();
-      if( tile.Location != 1 )  // Only tiles on the board.
+      if( tile.Location != wwTile.CST_ON_BOARD )
         continue;
       x = tile.X;
       y = tile.Y;
@@ -557,7 +557,7 @@ public class wwBoard
     for( li=wwF.TList.TileList.listIterator(); li.hasNext(); )
     {
       tile = li.next();
-      if( tile.Location != 1 )  // Only tiles on the board.
+      if( tile.Location != wwTile.CST_ON_BOARD )
         continue;
       Tiles[tile.X][tile.Y] = tile;
       if( tile.InPlay == false )
@@ -795,7 +795,7 @@ public class wwBoard
     for( li=wwF.TList.TileList.listIterator(); li.hasNext(); )
     {
       tile = li.next();
-      if( tile.Location != 1 )  // Only tiles on the board.
+      if( tile.Location != wwTile.CST_ON_BOARD )
         continue;
       if( tile.InPlay == false )
         continue;

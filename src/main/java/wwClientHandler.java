@@ -67,20 +67,13 @@ public class wwClientHandler implements Runnable
     for( ; GoDead == false; )
     {
       sc = new wwSockCommand(wwF);
-      result = 0;
       if( GoDead == true )
-      {
-        result = 1;
-        sc = null;
         break;
-      }
 
-      // A result of 1 ends the session.
       result = sc.Receive(is);
-      if( result == 1 )
+      if( result == wwSockCommand.RECEIVE_ERROR )
       {
         GoDead = true;
-        sc = null;
         break;
       }
 

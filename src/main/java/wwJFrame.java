@@ -1418,8 +1418,7 @@ if( Practice)
    }
 if( Status != MY_MOVE) return;
 answer = YesNoBox("Do you really want to Pass?","Passing is unusual");
-// 0 is the Yes answer of the confirm dialog.
-if (answer != 0) return;
+if (answer != JOptionPane.YES_OPTION) return;
 SaveAll();
 AddChatText("WW : You Passed your turn.",1);
 Tray.ReturnToTray();

@@ -23,7 +23,7 @@ static final Color InPlayColor=new Color(106, 106, 106);
 static wwJFrame wwF;
 
 int Number=0;
-int Location=0;
+int Location=CST_IN_BAG;
 int Player=-1;
 boolean IsBlank=false;
 boolean InPlay=false;

@@ -134,7 +134,7 @@ public class wwTileList
 		{
 			t = li.next();
 			// Assumes exactly two players numbered 0 and 1.
-			if ( t.Location == 2 && t.Player == (1-wwF.MyPlayerNumber))   // on a tray
+			if ( t.Location == wwTile.CST_IN_TRAY && t.Player == (1-wwF.MyPlayerNumber))
 				count++;
 		}
 		return count;
@@ -148,7 +148,7 @@ public class wwTileList
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if ( t.Location == 2 && t.Player == wwF.MyPlayerNumber)
+			if ( t.Location == wwTile.CST_IN_TRAY && t.Player == wwF.MyPlayerNumber)
 				count++;
 		}
 		return count;
@@ -162,7 +162,7 @@ public class wwTileList
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if ( t.Location == 2 && t.Player == playerno)
+			if ( t.Location == wwTile.CST_IN_TRAY && t.Player == playerno)
 				points += t.Points;
 		}
 		return points;
@@ -176,7 +176,7 @@ public class wwTileList
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if ( t.Location == 0)   // in the bag
+			if ( t.Location == wwTile.CST_IN_BAG)
 				count++;
 		}
 		return count;
@@ -215,12 +215,12 @@ public class wwTileList
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if ( t.Location == 0)
+			if ( t.Location == wwTile.CST_IN_BAG)
 			{
 				i++;
 				if ( i >= j)
 				{
-					t.Location = 2;
+					t.Location = wwTile.CST_IN_TRAY;
 					t.Player = wwF.MyPlayerNumber;
 					return t.Number;
 				}
@@ -255,7 +255,7 @@ public class wwTileList
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if ( t.Location == 1 &&     // on the board
+			if ( t.Location == wwTile.CST_ON_BOARD &&
 					 t.X == x && t.Y == y)
 			{
 				return t;
@@ -268,7 +268,7 @@ public class wwTileList
 	{
 		wwTile t;
 		t = FindTileByNumber(tnumb);
-		t.Location = 1;
+		t.Location = wwTile.CST_ON_BOARD;
 		t.InPlay = inplay;
 		t.X = x;
 		t.Y = y;
@@ -278,7 +278,7 @@ public class wwTileList
 	{
 		wwTile t;
 		t = FindTileByNumber(tnumb);
-		t.Location = 2;
+		t.Location = wwTile.CST_IN_TRAY;
 		t.InPlay = false;
 	}
 
@@ -286,7 +286,7 @@ public class wwTileList
 	{
 		wwTile t;
 		t = FindTileByNumber(tnumb);
-		t.Location = 0;
+		t.Location = wwTile.CST_IN_BAG;
 		t.Player = -1;
 		t.InPlay = false;
 	}

@@ -99,8 +99,8 @@ public class wwTray
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if (    (t.Location == 1) ||     // on the board
-					(t.Location == 0) ||     // in the bag
+			if (    (t.Location == wwTile.CST_ON_BOARD) ||
+					(t.Location == wwTile.CST_IN_BAG) ||
 					(t.Player != wwF.MyPlayerNumber))
 				continue;
 			PlaceTile(t.Number);
@@ -228,10 +228,10 @@ public class wwTray
 			while ( li.hasNext())
 			{
 				t = li.next();
-				if ( t.Location == 0 &&
+				if ( t.Location == wwTile.CST_IN_BAG &&
 					 t.Letter == c )
 				{
-					t.Location = 2;
+					t.Location = wwTile.CST_IN_TRAY;
 					t.Player = wwF.MyPlayerNumber;
 					PlaceTile(t.Number);
 					break;
@@ -247,7 +247,7 @@ public class wwTray
 		while ( li.hasNext())
 		{
 			t = li.next();
-			if ( t.Location == 1 &&
+			if ( t.Location == wwTile.CST_ON_BOARD &&
 				 t.InPlay == true)
 			{
 				TList.BoardToTray(t.Number);
