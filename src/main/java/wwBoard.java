@@ -372,9 +372,7 @@ public class wwBoard
     String t1, t2, t3;
     Color color;
     int x, y;
-    Rectangle r, rs;
-
-    r = new Rectangle(rb);
+    Rectangle rs;
 
     // One font is enough because FigureRects makes every square the same size.
     CreateScoreFont(g,Squares[0][0]);

@@ -289,7 +289,6 @@ void ConnectInstructions () {
 public int SetUpConnect(wwJFrame frame) {
   wwF = frame;
   wwOpt = wwF.wwOpt;
-  Rectangle r = new Rectangle();
   wwD = new JDialog (wwF,"Connection Settings",Dialog.ModalityType.DOCUMENT_MODAL); 
   Dimension minimumSize = new Dimension (725,490);
   wwD.setMinimumSize(minimumSize); wwD.setSize(725,490);
@@ -457,7 +456,7 @@ public void OpOK () {
   // The minutes are stored exactly as typed.
   OF.Remove (OF.OpGameMinutes); OF.PutRaw (s, OF.OpGameMinutes);
   // Notes requested
-  Boolean tf = CBNotes.isSelected();
+  boolean tf = CBNotes.isSelected();
   wwF.Notes = tf;
   // The key is removed and written back only when checked, so an absent key means notes are off.
   OF.Remove (OF.OpNotes);
@@ -513,7 +512,6 @@ public void MakeOptionBoxes () {
 public void SetUpOptions (wwJFrame frame) {
 
   wwF = frame; wwOpt = wwF.wwOpt;  
-  Rectangle r = new Rectangle ();
   OHeight = 300; OWidth = 480;
   wwD = new JDialog (wwF,"Game Options",Dialog.ModalityType.DOCUMENT_MODAL);
   Dimension minimumSize = new Dimension (OWidth,OHeight);

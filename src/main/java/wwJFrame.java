@@ -164,7 +164,7 @@ public wwJFrame()
 {                      
    String title="";
    // 3 + 8/100 prints as "3.08".
-   title=String.format("%s Version %3.2f","WildWords",(float) (Version+(float)SubVersion/100));
+   title=String.format("%s Version %3.2f","WildWords",Version+(float)SubVersion/100);
    this.setTitle(title);
    try
    {  
@@ -186,10 +186,7 @@ public wwJFrame()
     */
    public int RandomNumber(int i)
    {
-      int t=1;
- 
-      t=Rand.nextInt(i)+1;
-    return(t);
+    return(Rand.nextInt(i)+1);
    }
 
    /**
@@ -267,12 +264,6 @@ public wwJFrame()
    TileArea.width = wwB.Squares[13][0].x-TileArea.x;
    TileArea.y = TrayRect.y+6;   
    TileArea.height = wwB.Squares[0][0].height-wwB.Squares[0][0].y+6;
-   BRShuffle = new Rectangle();
-   BRToTray = new Rectangle();
-   BRTrade = new Rectangle();
-   BRPlay = new Rectangle();
-   BRPass = new Rectangle();
-   width = 20; 
    height = 20; 
    
    y=TrayRect.y+6;
@@ -744,8 +735,7 @@ if( Connected )
 Disconnect(); 
 ClearStuff();
 
-int values[]=wwMet.Score;
-values[1]=values[0]=0; 
+wwMet.Score[1]=wwMet.Score[0]=0; 
 MyPlayerNumber=0;
 wwB.ScoreValid=false;
 Traded=false;
@@ -1531,9 +1521,7 @@ public void PlayOpponent()
    else SimpleCommand(SC_FORBID_DICTS); 
    }
   
-   // values aliases the wwMet.Score array, so these writes reset the live scores.
-   int values[]=wwMet.Score; 
-   values[1]=values[0]=0;
+   wwMet.Score[1]=wwMet.Score[0]=0;
 
    SyncScores(); 
    ClockPaused=false;
@@ -1836,7 +1824,6 @@ if( type== SC_BAG_THE_PLAY)
    Status = REVIEWING_PLAY;
    AcceptBag(command);
    wwB.CheckTilePlacements(false); 
-   s = new StringBuilder("Challenge this ").append(Integer.toString(wwB.TotalScore)).append(" point play?").toString();
    AddDecisionButtons(false); 
    BeModal = true;
    return;
@@ -2020,7 +2007,6 @@ this.repaint();
 
 public void Lookup( boolean pages)
    {
-   int i=0; 
    String s;
    s =MesField.getText();                      
    if( s == null) return;
@@ -2032,7 +2018,6 @@ public void Lookup( boolean pages)
    if( s== null) return;
    if( s.length() == 0) return;
    s=s.toLowerCase();
-   s.toUpperCase();
    new wwLookup(this,s,pages);
    }     
                     

@@ -82,9 +82,7 @@ public class wwLookup implements Runnable
 		int inx = line.indexOf(key);
 		if(inx < 0) return null;
 		inx += key.length();
-		int len = line.length();
-		int inx2 = inx;
-		inx2 = line.indexOf(terminator);
+		int inx2 = line.indexOf(terminator);
 		if(inx2 <= inx) return null;
 		String term = line.substring(inx,inx2);
 		return term;
@@ -129,7 +127,6 @@ public class wwLookup implements Runnable
 // returns "Valid", a reason the word is not valid, or "" when only showing the page
 	public String SearchMW(String wordtext,boolean show_page)
 		{
-		int type = -1;
 		String t2 = "";
 		String s = MW + wordtext;
 		if(show_page)
@@ -137,12 +134,10 @@ public class wwLookup implements Runnable
 			wwF.WebPage(s);
 			return "";
 			}
-		boolean needs_hyphen = false;
 		boolean term_ok = false;
 		boolean has_title = false;
 		boolean has_term = false;
 		String term = "";
-		String t1 = " ";
 		int count = 0;
 		int term_type = 0;
 		try 
@@ -262,7 +257,6 @@ public class wwLookup implements Runnable
 // returns "Valid", a reason the word is not valid, or "" when only showing the page
 	public String SearchDCOM(String wordtext,boolean show_page)
 		{
-		int type = -1;
 		boolean term_ok = false;
 		boolean has_title = false;
 		boolean has_term = false;
@@ -306,8 +300,6 @@ public class wwLookup implements Runnable
     			    if(t1 != null)
 				        {			
 					    t1 = t1.trim();
-						String w1 = wordtext.toUpperCase();
-						String w2 = t1.toUpperCase();
 						if(wordtext.contains("-") || t1.contains("-"))
 						    {
 						    in.close();
@@ -399,7 +391,6 @@ public class wwLookup implements Runnable
 // returns "Valid", a reason the word is not valid, or "" when only showing the page
 	public String SearchCAMB(String wordtext,boolean show_page)
 		{
-		int type = -1;
 		String s = CAMB + wordtext;
 		if(show_page)
 			{
@@ -454,8 +445,6 @@ public class wwLookup implements Runnable
 									return "not found";
 									}
 								}
-							String w1 = wordtext.toUpperCase();
-							String w2 = t1.toUpperCase();
 							if(wordtext.contains("-") || t1.contains("-"))
 							    {
 							    in.close();
@@ -537,7 +526,6 @@ public class wwLookup implements Runnable
 	@Override
     public void run() 
 		{
-		int i = 0;
 		    {
 			String s = Word;		
 			String temp = "WW : Searched for "+s;

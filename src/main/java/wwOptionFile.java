@@ -150,8 +150,7 @@ public class wwOptionFile {
        String svalue = Data.get(full_key);
        if (svalue == null) return(0);
        try {
-	  Double d = new Double(svalue);
-	  result = d;
+	  result = Double.parseDouble(svalue);
        }
        catch (NumberFormatException nfe) { return(0); }
        return(result);

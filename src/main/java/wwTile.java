@@ -218,7 +218,6 @@ else
    Y=0;
 
 String S=Integer.toString(Y);
-SW=NFMetrics.stringWidth(S);
 
     // The point value sits 3 px in from the left and 3 px above R2.height.
     Y=R2.height+NAdjY;

@@ -112,9 +112,8 @@ public class wwTray
 	 */
 	public void PlaceTile(int tnumb)
 	{
-		int i,n;
+		int i;
 		i=-1;
-		n=0;
 		while ( i++ < nSlots - 1)
 		{
 			if ( TNumber[i] == 0)
