@@ -1249,11 +1249,6 @@ if( ac.contains("Dictionaries"))
    WebPage("http://wordgame.example/challenges.html");
    return; 
    }
-if( ac.contains("Technical Issues")) 
-   {                                 
-   WebPage("http://wordgame.example/issues.html");
-   return; 
-   }
 if( ac.contains("Game Play")) 
    {                                 
    WebPage("http://wordgame.example/gameplay.html");
